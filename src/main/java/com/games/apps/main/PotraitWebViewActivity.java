@@ -65,7 +65,7 @@ public class PotraitWebViewActivity extends Activity {
 		}
 	}
 	/**
-	 * Returns the most recently created instance, or null before any onCreate.
+	 * Returns the most recently created instance until it is destroyed, else null.
 	 */
 	public static PotraitWebViewActivity getInstance(){
 		return (PotraitWebViewActivity) PotraitWebViewActivity.ctx;
@@ -145,6 +145,7 @@ public class PotraitWebViewActivity extends Activity {
 	}  	  
 	protected void onDestroy() {
 		super.onDestroy();
+		if (activity == this) ctx = activity = null;
 	}
 	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
 	private void configure_interstitalWebViews(WebView wViews) {

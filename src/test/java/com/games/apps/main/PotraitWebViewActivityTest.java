@@ -112,6 +112,10 @@ public class PotraitWebViewActivityTest {
 		PotraitWebViewActivity.DismissListener();
 		assertTrue(last.isFinishing());
 		assertFalse(first.isFinishing());
+		first.onDestroy();
+		assertSame(last, PotraitWebViewActivity.getInstance());
+		last.onDestroy();
+		assertNull(PotraitWebViewActivity.getInstance());
 	}
 
 	@Test
