@@ -17,7 +17,6 @@ import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.Button;
 
 import games.racing.cd3.R;
 
@@ -49,14 +48,13 @@ public class PotraitWebViewActivity extends Activity {
 				url = bundle.getString("url");
 				data = bundle.getString("data");
 
-				WebView web_View = (WebView) findViewById(R.id.webView_intertital);
+				WebView web_View = findViewById(R.id.webView_intertital);
 				web_View.setVisibility(View.VISIBLE);
 				configure_interstitalWebViews(web_View);
 				// Only the "data" extra is rendered; "url" is kept as the click target.
 				web_View.loadDataWithBaseURL(null, data,
 						"text/html", "UTF-8", null);	//Loading html data
-				Button close=(Button)findViewById(R.id.closebutton);
-				close.setOnTouchListener(closeListener);
+				findViewById(R.id.closebutton).setOnTouchListener(closeListener);
 			}
 		}
 		catch(Exception e)
