@@ -78,10 +78,7 @@ public class PotraitWebViewActivity extends Activity {
 		public boolean shouldOverrideUrlLoading(
 				WebView view, String url) {
 			try {
-				final Intent intent = new Intent(Intent.ACTION_VIEW, Uri
-						.parse(url));
-
-				PotraitWebViewActivity.this.startActivity(intent);
+				PotraitWebViewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				
 				PotraitWebViewActivity.this.finish();
 				
@@ -109,8 +106,7 @@ public class PotraitWebViewActivity extends Activity {
 
 					}
 					
-					final Intent inten = new Intent(Intent.ACTION_VIEW, Uri.parse(_url));
-					PotraitWebViewActivity.this.startActivity(inten);
+					PotraitWebViewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(_url)));
 					
 					PotraitWebViewActivity.this.finish();
 				
