@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -151,11 +152,11 @@ public class PotraitWebViewActivity extends Activity {
 
 		// Only above API 19 do in-ad clicks go through webViewClient and close this activity; on
 		// older versions WebView's default navigation applies.
-		if ( Build.VERSION.SDK_INT > 19) {
+		if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			wViews.setWebViewClient(new webViewClient());
 		}
-		wViews.setBackgroundColor(0x00000000);
-		if (Build.VERSION.SDK_INT >= 11)
+		wViews.setBackgroundColor(Color.TRANSPARENT);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			wViews.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 	}
 
